@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 txtbanner.setText("DETECTED WEAK RADIATION");}
             else if(magnitudeField>70  && magnitudeField<=120 ){ txtbanner.setText("DETECTED POTENTIAL RADIATION");}
             else if(magnitudeField>120 && magnitudeField<=140 ){ txtbanner.setText("DETECTED HIGH POTENTIAL RADIATION");}
-            else if(magnitudeField>140 ){ txtbanner.setText("DETECTED/n EXTREMELY HIGH RADIATIONS");}
+            else if(magnitudeField>140 ){ txtbanner.setText("DETECTED\n EXTREMELY HIGH RADIATIONS");}
         }
     }
 }
