@@ -55,7 +55,9 @@ public class Digital_Reading_Act extends AppCompatActivity implements SensorEven
         value_small_circls=findViewById(R.id.value_small_circle);
         bannertxt=findViewById(R.id.banner_txt);
         media_Player = new MediaPlayer();
+        media_Player.release();
         media_Player = MediaPlayer.create(Digital_Reading_Act.this,R.raw.beep);
+        if(media_Player!=null) { media_Player.release();}
         media_Player = MediaPlayer.create(Digital_Reading_Act.this,beep[0]);
         // US symbols with '.' as the separator keep the decimal point the same whatever the device
         // locale.
@@ -118,6 +120,13 @@ public class Digital_Reading_Act extends AppCompatActivity implements SensorEven
         super.onPause();
         this.sensorManager.unregisterListener(this);
     }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        if(media_Player!=null) {
+            media_Player.release();
+        }
+    }
     private class IntegerFormatSymbols {
 
         private IntegerFormatSymbols() {
@@ -141,7 +150,7 @@ public class Digital_Reading_Act extends AppCompatActivity implements SensorEven
             String a = String.valueOf(fs);
             value.setTextSize(40);
             value.setTextColor(Color.BLUE);
-            value.setText(a+" "+"\u03bcF");
+            value.setText(a+" "+"\u03bcT");
             float mMeasuredValue = (float) magnitudeField;
 
 
@@ -149,17 +158,19 @@ public class Digital_Reading_Act extends AppCompatActivity implements SensorEven
 
             // Beeps only while the reading is strictly between 70 and 140.
             if(magnitudeField>70  && magnitudeField<140 ) {
-                // MediaPlayer.create returns null when it fails, so the player is created again
-                // before use.
+                // The player is released below once the reading leaves the range, and
+                // MediaPlayer.create returns null when it fails, so it is created again before use.
                 if (media_Player == null) {
                     media_Player= MediaPlayer.create(Digital_Reading_Act.this,beep[0]);
                 }
                 media_Player.start();
             }
 
-            if(magnitudeField<=70  && magnitudeField>=140 ) {
+            if(magnitudeField<=70  || magnitudeField>=140 ) {
                 if(media_Player!=null) {
                     media_Player.stop();
+                    media_Player.release();
+                    media_Player=null;
                 }
 
             }

@@ -56,7 +56,9 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         smallvalue=findViewById(R.id.value_small);
         txtbanner=findViewById(R.id.banner_txt);
         media_Player = new MediaPlayer();
+        media_Player.release();
         media_Player = MediaPlayer.create(MainActivity.this,R.raw.beep);
+        if(media_Player!=null) { media_Player.release();}
         media_Player = MediaPlayer.create(MainActivity.this,beep[0]);
         // Locale.US symbols fix '.' as the decimal point. "#.00" prints ".50" for 0.5 and "20.00"
         // for 20.
@@ -121,6 +123,13 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         sensorManager.unregisterListener(this);
     }
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(media_Player!=null) {
+            media_Player.release();
+        }
+    }
+    @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) { }
     private class IntegerFormatSymbols {
 
@@ -154,7 +163,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             if(str!= null) {
                 value.setTextColor(Color.BLUE);
                 value.setTextSize(40);
-                value.setText(str+" "+"\u03bcF");
+                value.setText(str+" "+"\u03bcT");
             }
 
             float mMeasuredValue = (float) magnitudeField;
@@ -173,7 +182,8 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             ra.setFillAfter(true);
             imageView1.startAnimation(ra);
             // Beeps only while the reading is strictly between 70 and 140. The player is created
-            // again if null, since MediaPlayer.create returns null on failure.
+            // again if null: it is released below at 60 or less and at 140 or more, and
+            // MediaPlayer.create returns null on failure.
             if(magnitudeField>70  && magnitudeField<140 ) {
                 if (media_Player == null) {
                     media_Player= MediaPlayer.create(MainActivity.this,beep[0]);
@@ -181,9 +191,11 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 media_Player.start();
             }
 
-            if( magnitudeField<=60  && magnitudeField>=140 ) {
+            if( magnitudeField<=60  || magnitudeField>=140 ) {
                 if(media_Player!=null) {
                     media_Player.stop();
+                    media_Player.release();
+                    media_Player=null;
                 }
 
             }

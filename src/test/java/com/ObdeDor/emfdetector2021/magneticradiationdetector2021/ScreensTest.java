@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -65,6 +66,10 @@ public class ScreensTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    private static boolean beeping(MediaPlayer player) {
+        return player != null && player.isPlaying();
+    }
+
     private static int progress(Activity screen, int id) {
         return ((ProgressBar) screen.findViewById(id)).getProgress();
     }
@@ -83,7 +88,7 @@ public class ScreensTest {
         MainActivity meter = launch(MainActivity.class).setup().get();
         read(30, 40, 0);
         read(60, 80, 0);
-        assertEquals("100 \u03bcF", text(meter, R.id.value));
+        assertEquals("100 \u03bcT", text(meter, R.id.value));
         assertEquals("33.33", text(meter, R.id.value_small));
         assertEquals("DETECTED POTENTIAL RADIATION", text(meter, R.id.banner_txt));
         RotateAnimation turn = (RotateAnimation) meter.findViewById(R.id.imageView).getAnimation();
@@ -95,7 +100,7 @@ public class ScreensTest {
     public void digitalScreenFromLauncherShowsReadingOnTextsAndBars() {
         Digital_Reading_Act digital = launch(Digital_Reading_Act.class).setup().get();
         read(60, 80, 0);
-        assertEquals("100 \u03bcF", text(digital, R.id.value));
+        assertEquals("100 \u03bcT", text(digital, R.id.value));
         assertEquals("50.00", text(digital, R.id.value_small));
         assertEquals("50.00", text(digital, R.id.value_small_circle));
         assertEquals(33, progress(digital, R.id.progressBar));
@@ -153,11 +158,11 @@ public class ScreensTest {
         Digital_Reading_Act digital = launch(Digital_Reading_Act.class).setup().get();
         read(70, 0, 0);
         read(0, 140, 0);
-        assertFalse(meter.media_Player.isPlaying());
-        assertFalse(digital.media_Player.isPlaying());
+        assertFalse(beeping(meter.media_Player));
+        assertFalse(beeping(digital.media_Player));
         read(70.5f, 0, 0);
-        assertTrue(meter.media_Player.isPlaying());
-        assertTrue(digital.media_Player.isPlaying());
+        assertTrue(beeping(meter.media_Player));
+        assertTrue(beeping(digital.media_Player));
     }
 
     @Test
@@ -165,8 +170,8 @@ public class ScreensTest {
         MainActivity meter = launch(MainActivity.class).setup().get();
         Digital_Reading_Act digital = launch(Digital_Reading_Act.class).setup().get();
         read(95.9f, 0, 0);
-        assertEquals("95 \u03bcF", text(meter, R.id.value));
-        assertEquals("95 \u03bcF", text(digital, R.id.value));
+        assertEquals("95 \u03bcT", text(meter, R.id.value));
+        assertEquals("95 \u03bcT", text(digital, R.id.value));
         assertEquals(31, progress(digital, R.id.progressBar));
         assertEquals(31, progress(digital, R.id.circularProgressbar));
     }
