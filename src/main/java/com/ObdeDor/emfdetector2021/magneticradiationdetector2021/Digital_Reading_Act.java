@@ -111,9 +111,9 @@ public class Digital_Reading_Act extends AppCompatActivity implements SensorEven
 
     protected void onResume() {
         super.onResume();
-        // Sensor type 2 is TYPE_MAGNETIC_FIELD and delay 3 is SENSOR_DELAY_NORMAL. Registering
-        // here and unregistering in onPause keeps events from arriving while the screen is hidden.
-        this.sensorManager.registerListener( this, this.sensorManager.getDefaultSensor(2), 3);
+        // Registering here and unregistering in onPause keeps events from arriving while the screen
+        // is hidden.
+        this.sensorManager.registerListener( this, this.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     protected void onPause() {
