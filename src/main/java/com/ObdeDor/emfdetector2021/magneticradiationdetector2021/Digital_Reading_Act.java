@@ -39,7 +39,7 @@ public class Digital_Reading_Act extends AppCompatActivity implements SensorEven
     public static DecimalFormat DECIMAL_FORMATTER;
     private SensorManager sensorManager;
     private FrameLayout adContainerView;
-    private com.google.android.gms.ads.AdView adView;
+    private AdView adView;
     private float currentDegree = 0f;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class Digital_Reading_Act extends AppCompatActivity implements SensorEven
         });
         adContainerView = findViewById(R.id.ad_view_container);
         // Set the ad unit ID.
-        adView = new com.google.android.gms.ads.AdView(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.Banner_ID));
         adContainerView.addView(adView);
 

@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     public static DecimalFormat DECIMAL_FORMATTER;
     private SensorManager sensorManager;
     private FrameLayout adContainerView;
-    private com.google.android.gms.ads.AdView adView;
+    private AdView adView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         });
         adContainerView = findViewById(R.id.ad_view_container);
         // Set the ad unit ID.
-        adView = new com.google.android.gms.ads.AdView(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.Banner_ID));
         adContainerView.addView(adView);
 
