@@ -147,14 +147,12 @@ public class Digital_Reading_Act extends AppCompatActivity implements SensorEven
             // Truncated, not rounded: 57.9 shows as 57.
             int fs = (int)(magnitudeField);
 
-            String a = String.valueOf(fs);
             value.setTextSize(40);
             value.setTextColor(Color.BLUE);
-            value.setText(a+" "+"\u03bcT");
-            float mMeasuredValue = (float) magnitudeField;
+            value.setText(fs+" "+"\u03bcT");
 
 
-            currentDegree = mMeasuredValue;
+            currentDegree = (float) magnitudeField;
 
             // Beeps only while the reading is strictly between 70 and 140.
             if(magnitudeField>70  && magnitudeField<140 ) {

@@ -112,8 +112,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         super.onResume();
         // The manager is fetched again on every resume. The unregister in onPause pairs with this
         // registration so no events arrive while paused.
-        SensorManager mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        sensorManager=mSensorManager;
+        sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         sensorManager.registerListener(this ,sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager.SENSOR_DELAY_NORMAL);
 
     }
