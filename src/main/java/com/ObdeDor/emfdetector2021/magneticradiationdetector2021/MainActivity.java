@@ -35,7 +35,7 @@ import java.util.Locale;
  * updated on each magnetic sensor event while resumed.
  */
 public class MainActivity extends AppCompatActivity implements SensorEventListener {
-    ImageView imageView1;
+    ImageView needle;
     private TextView smallvalue,value,txtbanner;
     MediaPlayer media_Player;
     int  [] beep={R.raw.beep};
@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        imageView1 = findViewById(R.id.imageView);
+        needle = findViewById(R.id.imageView);
         value=findViewById(R.id.value);
         Typeface tf = Typeface.createFromAsset(getAssets(), "dottext.ttf");
         value.setTypeface(tf);
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             // Keeps the image at the end angle. Without it the needle snaps back to its layout
             // rotation when the animation finishes.
             ra.setFillAfter(true);
-            imageView1.startAnimation(ra);
+            needle.startAnimation(ra);
             // Beeps only while the reading is strictly between 70 and 140. The player is created
             // again if null: it is released below at 60 or less and at 140 or more, and
             // MediaPlayer.create returns null on failure.
